@@ -197,20 +197,19 @@ public class BoardTileView extends RelativeLayout
 		AnimatorSet animation = new AnimatorSet();
 		animation.playTogether(viewAlpha, tileAlpha, pointsAlpha, tileScaleX, tileScaleY);
 		
-		// duration is in seconds and converted to ms (0.25 gives 250 ms). delay is only truncated,
-		// so it is taken as milliseconds.
+		// duration and delay are in seconds and converted to ms (0.25 gives 250 ms).
 		animation.setDuration((long)(duration * 1000.0));
-		animation.setStartDelay((long)delay);
+		animation.setStartDelay((long)(delay * 1000.0));
 		
 		animation.addListener(new AnimatorCompletionListener()
 		{
 			@Override
-			public void onAnimationCompleted(Animator animation, boolean didComplete)
+			public void onAnimationCompleted(Animator animation, boolean wasCancelled)
 			{
 				// completion may be null.
 				if (completion != null)
 				{
-					completion.complete(didComplete);
+					completion.complete(!wasCancelled);
 				}
 			}
 		});
@@ -239,10 +238,10 @@ public class BoardTileView extends RelativeLayout
 		fadeInAnimation.addListener(new AnimatorCompletionListener()
 		{
 			@Override
-			public void onAnimationCompleted(Animator animation, boolean didComplete)
+			public void onAnimationCompleted(Animator animation, boolean wasCancelled)
 			{
 				// Bail if cancelled
-				if (!didComplete)
+				if (wasCancelled)
 				{
 					m_hintView.setBackgroundColor(Color.clearColor().intColor());
 					return;
@@ -265,10 +264,10 @@ public class BoardTileView extends RelativeLayout
 				fadeOutAnimation.addListener(new AnimatorCompletionListener()
 				{
 					@Override
-					public void onAnimationCompleted(Animator animation, boolean didComplete)
+					public void onAnimationCompleted(Animator animation, boolean wasCancelled)
 					{
 						// Bail if cancelled
-						if (!didComplete)
+						if (wasCancelled)
 						{
 							m_hintView.setBackgroundColor(Color.clearColor().intColor());
 							return;

@@ -94,9 +94,37 @@ public class HomeMainView extends RelativeLayout
 
 			FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
 
-			PageAdapter pageAdapter = new PageAdapter(fragmentManager, mainActivity);
+			final PageAdapter pageAdapter = new PageAdapter(fragmentManager, mainActivity);
 
 			m_cardViewPager.setAdapter(pageAdapter);
+
+			// While the pager scrolls, each card is told its offset from the centred page.
+			m_cardViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
+			{
+				@Override
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+				{
+					p_updateParallaxOfPages(pageAdapter);
+				}
+			});
+		}
+	}
+
+	/**
+	 * The amount is in pixels, the unit of the cards' margins: positive for a card left of the
+	 * centred page, 0 once it is centred. Cards without a view yet are skipped.
+	 */
+	private void p_updateParallaxOfPages(PageAdapter pageAdapter)
+	{
+		int centredPageLeft = m_cardViewPager.getScrollX() + m_cardViewPager.getPaddingLeft();
+
+		for (int i = 0; i < pageAdapter.getCount(); i++)
+		{
+			ParallaxFragment fragment = (ParallaxFragment)pageAdapter.getItem(i);
+			if (fragment.getView() != null)
+			{
+				fragment.setParallaxAmount(centredPageLeft - fragment.getView().getLeft());
+			}
 		}
 	}
 
@@ -139,7 +167,12 @@ public class HomeMainView extends RelativeLayout
 		// 1080 it gives 148 px of padding and a 37 px page gap.
 		int pageMargin = (int)(m_cardViewPager.getMeasuredWidth() * 0.1375 );
 		m_cardViewPager.setPadding(pageMargin, 0, pageMargin, 0);
-		m_cardViewPager.setPageMargin((int)(pageMargin / 4));
+		// Set only on a change: the pager restarts a running page scroll on every call, and the
+		// cards' parallax relayouts this view while pages scroll.
+		if (m_cardViewPager.getPageMargin() != (int)(pageMargin / 4))
+		{
+			m_cardViewPager.setPageMargin((int)(pageMargin / 4));
+		}
 	}
 
 	/**

@@ -106,6 +106,8 @@ public class MainActivity
 	public void homeOptionsCardFragmentPressedStatistics(HomeOptionsCardFragment fragment)
 	{
 		m_optionsStatisticsBackFragment.setFrontFragment(fragment);
+		// The counts may have changed since the card was built.
+		((HomeOptionsStatisticsBackFragmentView)m_optionsStatisticsBackFragment.getView().findViewById(R.id.view_homeoptionsstatisticsbackfragment)).update();
 		p_flipViewToBackWithCompletion(fragment.getView(), m_optionsStatisticsBackFragment.getView(), null);
 	}
 

@@ -62,7 +62,7 @@ public void startAnimatingWithParentView( RelativeLayout parentView ) {
  */
 public void stopAnimating() {
 	m_animating = false;
-	ObjectAnimator currentAnimation = m_currentAnimation.get();
+	Animator currentAnimation = m_currentAnimation.get();
 	if( currentAnimation != null ) {
 		currentAnimation.cancel();
 	}
@@ -126,6 +126,7 @@ private void p_playFingerAnimation() {
 		}
 	} );
 	fadeInFingerAnimation.start();
+	m_currentAnimation = new WeakReference<Animator>( fadeInFingerAnimation );
 }
 
 /**
@@ -179,6 +180,7 @@ private void p_animateFingerRecursiveFromIndexToIndex( final ImageView finger, f
 		}
 	} );
 	animationSet.start();
+	m_currentAnimation = new WeakReference<Animator>( animationSet );
 }
 
 private void p_animateEndFinger( final ImageView finger ) {
@@ -210,6 +212,7 @@ private void p_animateEndFinger( final ImageView finger ) {
 		}
 	} );
 	fadeOutFingerAnimation.start();
+	m_currentAnimation = new WeakReference<Animator>( fadeOutFingerAnimation );
 }
 
 /**
@@ -256,6 +259,6 @@ private boolean						m_animating = false;
 private ArrayList<Point>			m_points = new ArrayList<Point>();
 private double						m_delay = 0.0;
 private WeakReference<RelativeLayout>	m_parentView = new WeakReference<RelativeLayout>( null );
-private WeakReference<ObjectAnimator>	m_currentAnimation = new WeakReference<ObjectAnimator>( null );
+private WeakReference<Animator>		m_currentAnimation = new WeakReference<Animator>( null );
 private WeakReference<ImageView>	m_finger = new WeakReference<ImageView>( null );
 }

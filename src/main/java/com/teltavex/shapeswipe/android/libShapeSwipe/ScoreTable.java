@@ -54,7 +54,7 @@ public class ScoreTable {
      * a 5x5 board, 72 s falls in the 75 bucket and earns 1500.
      */
     private static final TimeForPoints[] s_timeForPoints5x5 = {
-            new TimeForPoints(70, 1600), new TimeForPoints(75, 1500), new TimeForPoints(80, 1400), new TimeForPoints(85, 1300), new TimeForPoints(90, 1200), new TimeForPoints(95, 1100), new TimeForPoints(100, 1000), new TimeForPoints(105, 900), new TimeForPoints(110, 800), new TimeForPoints(115, 700), new TimeForPoints(120, 600), new TimeForPoints(125, 500), new TimeForPoints(130, 400), new TimeForPoints(135, 400), new TimeForPoints(140, 200), new TimeForPoints(145, 100)
+            new TimeForPoints(70, 1600), new TimeForPoints(75, 1500), new TimeForPoints(80, 1400), new TimeForPoints(85, 1300), new TimeForPoints(90, 1200), new TimeForPoints(95, 1100), new TimeForPoints(100, 1000), new TimeForPoints(105, 900), new TimeForPoints(110, 800), new TimeForPoints(115, 700), new TimeForPoints(120, 600), new TimeForPoints(125, 500), new TimeForPoints(130, 400), new TimeForPoints(135, 300), new TimeForPoints(140, 200), new TimeForPoints(145, 100)
     };
     /**
      * Covers 120 s to 195 s; anything slower earns nothing.
