@@ -29,8 +29,7 @@ public class HomeTest
 		String[] cardTexts = { "Classic Game", "Timed Game", "Remove Ads", "Version 1.0" };
 		for (int page = 0; page < cardTexts.length; page++)
 		{
-			pager.setCurrentItem(page, false);
-			idle(0.5);
+			showCard(activity, page);
 			assertNotNull(cardTexts[page], findText(pager, cardTexts[page]));
 		}
 		assertEquals(4, pager.getAdapter().getCount());

@@ -1,7 +1,6 @@
 package com.teltavex.shapeswipe.android;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,7 @@ public class InfoCardTest
 	public void feedbackAndWebsiteSendTheirIntents()
 	{
 		MainActivity activity = start(MainActivity.class, new Intent());
-		((ViewPager)activity.findViewById(R.id.cardViewPager)).setCurrentItem(3, false);
-		idle(0.5);
+		showCard(activity, 3);
 		assertNotNull(findText(activity.getWindow().getDecorView(), "Version 1.0"));
 
 		assertEquals("market://details?id=com.teltavex.shapeswipe.android", choose(activity, R.id.home_info_card_feedback, 0).getDataString());

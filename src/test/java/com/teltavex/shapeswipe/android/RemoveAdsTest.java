@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.teltavex.libalchemy_googleplayservices.InAppPurchaseUIHelper;
@@ -29,8 +28,7 @@ public class RemoveAdsTest
 	public void anUnpaidAnswerKeepsTheBannerAndAPaidOneRemovesIt()
 	{
 		MainActivity activity = start(MainActivity.class, new Intent());
-		((ViewPager)activity.findViewById(R.id.cardViewPager)).setCurrentItem(2, false);
-		idle(0.5);
+		showCard(activity, 2);
 		activity.findViewById(R.id.home_options_card_remove_ads).performClick();
 		AlertDialog purchase = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Remove Ads", shadowOf(purchase).getTitle().toString());

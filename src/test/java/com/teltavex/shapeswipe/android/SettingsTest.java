@@ -3,7 +3,6 @@ package com.teltavex.shapeswipe.android;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
@@ -30,8 +29,7 @@ public class SettingsTest
 	public void openSettings()
 	{
 		m_activity = start(MainActivity.class, new Intent());
-		((ViewPager)m_activity.findViewById(R.id.cardViewPager)).setCurrentItem(2, false);
-		idle(0.5);
+		showCard(m_activity, 2);
 		m_activity.findViewById(R.id.home_options_card_settings).performClick();
 		idle(1.0);
 	}

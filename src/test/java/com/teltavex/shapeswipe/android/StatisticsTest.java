@@ -1,7 +1,6 @@
 package com.teltavex.shapeswipe.android;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,8 +33,7 @@ public class StatisticsTest
 		addScore(activity, "Bob", 700);
 		addScore(activity, "Ann", 900);
 
-		((ViewPager)activity.findViewById(R.id.cardViewPager)).setCurrentItem(2, false);
-		idle(0.5);
+		showCard(activity, 2);
 		activity.findViewById(R.id.home_options_card_statistics).performClick();
 		idle(1.0);
 

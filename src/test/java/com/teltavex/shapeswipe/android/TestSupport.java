@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,15 @@ class TestSupport
 		T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
 		idle(1.0);
 		return activity;
+	}
+
+	/**
+	 * Turns the home pager to a card: 0 Classic, 1 Timed, 2 Options, 3 Info.
+	 */
+	static void showCard(MainActivity activity, int page)
+	{
+		((ViewPager)activity.findViewById(R.id.cardViewPager)).setCurrentItem(page, false);
+		idle(0.5);
 	}
 
 	/**
