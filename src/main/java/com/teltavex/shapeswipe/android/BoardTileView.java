@@ -43,6 +43,7 @@ public class BoardTileView extends RelativeLayout
 	private boolean m_selected = false;
 	private boolean m_showsHint = false;
 	private Color m_hintColor = null;
+	private ValueAnimator m_hintAnimator = null;
 	/**
 	 * Held weakly so this view does not keep finished animators alive. A null result in
 	 * stopScoreAnimation just means there is nothing to cancel.
@@ -80,9 +81,14 @@ public class BoardTileView extends RelativeLayout
 		m_showsHint = showsHint;
 		m_hintView.setVisibility((m_showsHint ? View.VISIBLE : View.INVISIBLE));
 		
+		// Ends the running hint loop, so a hidden hint stops and a new one does not overlap it.
+		if (m_hintAnimator != null)
+		{
+			m_hintAnimator.cancel();
+		}
+		
 		if (m_showsHint)
 		{
-			// Each call with true starts another hint loop.
 			p_animateHint();
 		}
 	}
@@ -279,10 +285,12 @@ public class BoardTileView extends RelativeLayout
 				});
 				
 				fadeOutAnimation.start();
+				m_hintAnimator = fadeOutAnimation;
 			}
 		});
 		
 		fadeInAnimation.start();
+		m_hintAnimator = fadeInAnimation;
 	}
 	
 	private RelativeLayout.LayoutParams p_pointsLabelOriginalLayoutParams()

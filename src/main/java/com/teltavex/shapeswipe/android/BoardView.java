@@ -462,7 +462,8 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 
 	private void p_animateInstructions(ArrayList<BoardMoveInstruction> instructions)
 	{
-		// If we have any current animations, delete them
+		// If we have any current animations, delete them. A running slide is cancelled, and its
+		// completion puts the tile at its final place, so the new slide starts from there.
 		for (int y = 0; y < m_game.board().height(); ++y)
 		{
 			for (int x = 0; x < m_game.board().width(); ++x)
@@ -471,6 +472,10 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 				if (tileView != null)
 				{
 					tileView.clearAnimation();
+					if (tileView.getTag() instanceof Animator)
+					{
+						((Animator)tileView.getTag()).cancel();
+					}
 				}
 			}
 		}
@@ -555,6 +560,7 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 					}
 				});
 				anim.start();
+				movedTileView.setTag(anim);
 			}
 			else if (instruction.type() == BoardMoveInstructionType.Insert)
 			{
@@ -587,6 +593,7 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 					}
 				});
 				anim.start();
+				newTileView.setTag(anim);
 			}
 
 			// Each instruction starts one stagger after the previous one, whatever its type.

@@ -31,8 +31,8 @@ public class GameTutorialActivity extends ActivityBase
     private boolean m_gameShouldBeTimed = false;
 
     /**
-     * Set in onStop and never reset, so once the activity has stopped, doneWithTutorial does
-     * nothing.
+     * Set in onStop, so doneWithTutorial does nothing while the activity is stopped. onStart
+     * clears it until the tutorial has ended, so a return from the game does not start another.
      */
     private boolean m_leftScreen = false;
 
@@ -84,6 +84,9 @@ public class GameTutorialActivity extends ActivityBase
     @Override
     protected void onStart() {
         super.onStart();
+        if (!SettingsManager.manager().hasTutorialBeenShown(this)) {
+            m_leftScreen = false;
+        }
     }
 
     @Override
@@ -116,7 +119,7 @@ public class GameTutorialActivity extends ActivityBase
     }
 
     public void doneWithTutorial() {
-        // Skipped after onStop, so a tutorial finishing in the background does not launch a game.
+        // Skipped while stopped, so a tutorial finishing in the background does not launch a game.
         if (!m_leftScreen) {
             FlurryProxy.logEvent("TutorialEnded", new HashMap<String, String>() {{
                 put("Reason", "Finished");

@@ -51,7 +51,7 @@ public class GameTutorialPage3Fragment extends GameTutorialPageFragment implemen
     public void onStart()
     {
         // Points are taken after the delay because centerOfTile needs the board's measured size.
-        UITimer.scheduledTimerWithTimeInterval(0.5, new Runnable() {
+        m_fingerTimer = UITimer.scheduledTimerWithTimeInterval(0.5, new Runnable() {
             public void run() {
                 m_tutorialFinger = new TutorialFingerHandler();
                 
@@ -73,7 +73,8 @@ public class GameTutorialPage3Fragment extends GameTutorialPageFragment implemen
     @Override
     public void onStop()
     {
-        // Still null if the page stops before the timer has run.
+        // A page stopped before the timer has run starts no finger, and its finger is still null.
+        m_fingerTimer.invalidate();
         if (m_tutorialFinger != null)
             m_tutorialFinger.stopAnimating();
         
@@ -97,6 +98,11 @@ public class GameTutorialPage3Fragment extends GameTutorialPageFragment implemen
      * Assigned in the onStart timer callback.
      */
     TutorialFingerHandler m_tutorialFinger = null;
+    
+    /**
+     * Set in onStart, invalidated in onStop.
+     */
+    private UITimer m_fingerTimer = null;
     
     private void p_gotoNextPage()
     {

@@ -24,15 +24,25 @@ public class GameTutorialPage4Fragment extends GameTutorialPageFragment {
     public void onStart()
     {
         // After a 2.0 interval the tutorial finishes without any input.
-        UITimer.scheduledTimerWithTimeInterval(2.0, new Runnable() {
+        m_timer = UITimer.scheduledTimerWithTimeInterval(2.0, new Runnable() {
             public void run() { p_gotoNextPage(); }
         });
         super.onStart();
     }
     
+    @Override
+    public void onStop()
+    {
+        // A page left before the timer fires does not end the tutorial; onStart starts it again.
+        m_timer.invalidate();
+        super.onStop();
+    }
+    
+    private UITimer m_timer = null;
+    
     private void p_gotoNextPage()
     {
-        // Requires gameTutorialActivity() to be non-null when the timer fires.
+        // The timer only fires while the page is started, so gameTutorialActivity() is set.
         gameTutorialActivity().doneWithTutorial();
     }
 }

@@ -93,7 +93,8 @@ public class HomeOptionsSettingsBackFragmentView extends RelativeLayout {
 		// Resources
 		int card_height_margin = this.getResources().getDimensionPixelOffset(R.dimen.card_flipped_settings_margin_height);
 		
-		// Total button height
+		// Total button height, once the buttons have been measured
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int total_button_height = m_soundButton.getMeasuredHeight() + m_hintsButton.getMeasuredHeight() + m_resetScoresButton.getMeasuredHeight() + m_resetTutorialButton.getMeasuredHeight();
 		
 		// Divide up remaining height

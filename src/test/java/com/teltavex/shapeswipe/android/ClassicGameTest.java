@@ -87,6 +87,15 @@ public class ClassicGameTest
 		}
 		assertTrue("pulses: " + pulses, pulses >= 2);
 
+		// Hidden, as after any move, the pulse ends clear
+		m_boardView.stopShowingHints();
+		for (int step = 0; step < 10; step++)
+		{
+			idle(0.2);
+			assertEquals(0, ((ColorDrawable)hinted.get(0).getChildAt(1).getBackground()).getAlpha());
+		}
+		m_boardView.showHintsAtPositions(m_boardView.game().tilePositionsForHint());
+
 		ArrayList<TilePosition> move = m_boardView.game().tilePositionsForHint();
 		swipeTiles(new int[] { move.get(0).x(), move.get(0).y(), move.get(1).x(), move.get(1).y() });
 		idle(0.5);

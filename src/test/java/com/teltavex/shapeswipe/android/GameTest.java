@@ -10,14 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game's rules: scoring a move, game over when no move is left, bonuses set before the
- * delegate hears of it.
+ * delegate hears of it, once, on any board size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
@@ -76,5 +80,42 @@ public class GameTest
 		assertEquals(boardScore, game.boardScore());
 		assertEquals("over 1 1000 1600 " + (boardScore + 2600), m_heard.get(m_heard.size() - 1));
 		assertEquals(70, game.timeBonusSecondsRemainingOnGameEnd());
+	}
+
+	@Test
+	public void aTimedGameWithNoMoveLeftIsOverOnceAndItsCountdownEnds()
+	{
+		Game game = new Game(5, 5, 1, 1, 25, true, new ArrayList<>(Arrays.asList(1)));
+		game.setDelegate(m_delegate);
+		game.performMove(snake(5, 5));
+		assertEquals(-1.0, game.timeRemaining(), 0.0);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(Arrays.asList("score " + game.boardScore(), "move", "over 0 1600 1600 " + game.overallScore()), m_heard);
+	}
+
+	@Test
+	public void aBoardOtherThan5x5Or7x7EndsWithNoTimeBonus()
+	{
+		Game game = new Game(3, 3, 1, 1, 9, false, new ArrayList<>(Arrays.asList(1)));
+		game.setDelegate(m_delegate);
+		game.performMove(snake(3, 3));
+		assertEquals("over 0 1600 0 " + (game.boardScore() + 1600), m_heard.get(m_heard.size() - 1));
+	}
+
+	/**
+	 * A swipe through every tile, row by row, turning at each row's end.
+	 */
+	private static BoardMove snake(int width, int height)
+	{
+		BoardMove move = new BoardMove();
+		for (int y = 0; y < height; y++)
+		{
+			for (int i = 0; i < width; i++)
+			{
+				move.addPositionWithPos(new TilePosition((y % 2 == 1) ? width - 1 - i : i, y));
+			}
+		}
+		return move;
 	}
 }

@@ -9,14 +9,17 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.teltavex.shapeswipe.android.TestSupport.*;
 import static org.junit.Assert.*;
 
 /**
  * Job 2: the first Play runs the four tutorial pages into the game; Skip and Back; the finger
- * demo's loop.
+ * demo's loop; leaving the tutorial and coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest
@@ -82,6 +85,49 @@ public class TutorialTest
 		assertNull(finger.getParent());
 		assertEquals(firstPointMargin, marginLeft(nextFinger));
 		assertTrue(nextFinger.getAlpha() > 0.0f);
+	}
+
+	@Test
+	public void aStoppedPageStartsNoFingerAndEndsItsLoop()
+	{
+		ActivityController<GameTutorialActivity> controller = p_build();
+		ViewGroup page = (ViewGroup)controller.get().findViewById(R.id.gametutorialpage1_boardview).getParent();
+		int children = page.getChildCount();
+		controller.pause().stop();
+		idle(1.0);
+		assertEquals("no finger while stopped", children, page.getChildCount());
+
+		controller.restart().resume();
+		idle(1.0);
+		View finger = page.getChildAt(page.getChildCount() - 1);
+		assertTrue(finger instanceof ImageView);
+		controller.pause().stop();
+		idle(3.0);
+		assertSame("the loop ended", finger, page.getChildAt(page.getChildCount() - 1));
+	}
+
+	@Test
+	public void aTutorialLeftOnItsLastPageEndsTwoSecondsAfterItsReturn()
+	{
+		ActivityController<GameTutorialActivity> controller = p_build();
+		GameTutorialActivity tutorial = controller.get();
+		tutorial.transitionToPage(new GameTutorialPage4Fragment());
+		idle(1.0);
+		controller.pause().stop();
+		controller.restart().resume();
+		idle(1.5);
+		assertNull("the first wait was cancelled", nextStarted(tutorial));
+		idle(1.0);
+		assertEquals(GameActivity.class.getName(), nextStarted(tutorial).getComponent().getClassName());
+	}
+
+	/**
+	 * Started with no time run, unlike TestSupport.start, and with its controller for leaving.
+	 */
+	private static ActivityController<GameTutorialActivity> p_build()
+	{
+		ShadowChoreographer.setPaused(true);
+		return Robolectric.buildActivity(GameTutorialActivity.class, new Intent()).setup();
 	}
 
 	private static void swipeTiles(GameTutorialBoardView board, int[][] tiles)

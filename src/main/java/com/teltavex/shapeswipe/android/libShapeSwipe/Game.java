@@ -286,8 +286,9 @@ public class Game {
 
 	
 	void p_gameOver() {
-		// After this, timeRemaining() reports -1 and stop(), onPause() and onResume() no longer
-		// touch the countdown.
+		// The countdown is cancelled, so it can't end the game again. After this, timeRemaining()
+		// reports -1 and stop(), onPause() and onResume() no longer touch the countdown.
+		if (m_timedTimer != null) m_timedTimer.invalidate();
 		m_timedTimer = null;
 
         // Done playing game
@@ -295,9 +296,11 @@ public class Game {
 
         // Give out rest of points (time/shapes remaining bonus)
         ScoreTable.PointsWithBucket pointsWithBucket = ScoreTable.pointsForTimeWithBoardWidthHeight(m_overallGameTimer.elapsedTime(), m_board.width(), m_board.height());
-        // pointsWithBucket is null unless the board is 5x5 or 7x7.
-        m_timeBonusSecondsRemainingOnGameEnd = pointsWithBucket.bucket;
-        m_timeBonusScore = pointsWithBucket.points;
+        // pointsWithBucket is null unless the board is 5x5 or 7x7; other boards get no time bonus.
+        if (pointsWithBucket != null) {
+            m_timeBonusSecondsRemainingOnGameEnd = pointsWithBucket.bucket;
+            m_timeBonusScore = pointsWithBucket.points;
+        }
         
         // Counts the tiles still on the board; 0 left earns the largest bonus.
         int shapesRemaining = m_board.numberOfTilesOnBoard();
