@@ -288,7 +288,7 @@ public class Game {
 	void p_gameOver() {
 		// The countdown is cancelled, so it can't end the game again. After this, timeRemaining()
 		// reports -1 and stop(), onPause() and onResume() no longer touch the countdown.
-		if (m_timedTimer != null) m_timedTimer.invalidate();
+		stop();
 		m_timedTimer = null;
 
         // Done playing game
