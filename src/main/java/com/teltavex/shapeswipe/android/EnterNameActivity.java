@@ -221,11 +221,10 @@ public class EnterNameActivity extends ActivityBase
 
     private void p_gotoGameWon()
     {
-        // This extra key must match the key GameWinActivity reads. finish() takes this screen off
-        // the back stack, so it cannot be returned to.
+        // finish() takes this screen off the back stack, so it cannot be returned to.
         Intent intent = new Intent(this, GameWinActivity.class);
 
-        intent.putExtra("GameWinActivity.gameScore", m_gameScore);
+        intent.putExtra(GameWinActivity.GameScoreKey, m_gameScore);
         startActivity(intent);
 
         finish();

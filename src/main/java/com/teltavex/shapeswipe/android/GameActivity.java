@@ -769,13 +769,13 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 	
 	private void p_gotoGameWinWithScore(GameScore score) {
     	Intent intent = new Intent(this, GameWinActivity.class);	
-		intent.putExtra("GameWinActivity.gameScore", score);
+		intent.putExtra(GameWinActivity.GameScoreKey, score);
 		startActivity(intent);
 	}
 	
 	private void p_gotoEnterNameWithScore(GameScore score) {
     	Intent intent = new Intent(this, EnterNameActivity.class);	
-		intent.putExtra("EnterNameActivity.gameScore", score);
+		intent.putExtra(EnterNameActivity.GameScoreKey, score);
 		startActivity(intent);
 	}
 	

@@ -128,8 +128,7 @@ public class GameTutorialActivity extends ActivityBase
             SettingsManager.manager().setHasTutorialBeenShown(this, true);
 
             Intent intent = new Intent(this, GameActivity.class);
-            // The key string must match the one GameActivity reads.
-            intent.putExtra("GameActivity.isTimed", m_gameShouldBeTimed);
+            intent.putExtra(GameActivity.IsTimedKey, m_gameShouldBeTimed);
             startActivity(intent);
         }
     }
@@ -177,7 +176,7 @@ public class GameTutorialActivity extends ActivityBase
         }});
 
         Intent intent = new Intent(GameTutorialActivity.this, GameActivity.class);
-        intent.putExtra("GameActivity.isTimed", m_gameShouldBeTimed);
+        intent.putExtra(GameActivity.IsTimedKey, m_gameShouldBeTimed);
         startActivity(intent);
     }
 }

@@ -128,9 +128,9 @@ public class GameWinActivity extends ActivityBase
             final PackageInfo packageInfo = PackageInfoUtilities.applicationPackageInfoForActivity(this);
             // Falls back to "??" when package info can't be read.
             final String versionName = packageInfo != null ? packageInfo.versionName : "??";
-            final String emailDesc = String.format("%s Feedback (rateme) - %s", "Shape Swipe", versionName);
-            RateMe.rateMe().showDefaultAlert(this, "support@mail.example", emailDesc, "Shape Swipe",
-                "com.teltavex.shapeswipe.android");
+            final String emailDesc = String.format("%s Feedback (rateme) - %s", Config.AppName, versionName);
+            RateMe.rateMe().showDefaultAlert(this, "support@mail.example", emailDesc, Config.AppName,
+                Config.PackageName);
         }
         super.onStart();
     }
@@ -195,7 +195,7 @@ public class GameWinActivity extends ActivityBase
             m_intentPostAd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // handle settings up game for the next activity
-            m_intentPostAd.putExtra("GameActivity.isTimed", m_gameScore.gameType() == GameType.Timed);
+            m_intentPostAd.putExtra(GameActivity.IsTimedKey, m_gameScore.gameType() == GameType.Timed);
         }
 
         // try to display an ad for the current activity

@@ -92,13 +92,13 @@ public class HomeInfoCardFragment extends ParallaxFragment
 
 							RateMe rateMe = RateMe.rateMe();
 
-							rateMe.presentAppStoreToRate(getActivity(), "com.teltavex.shapeswipe.android");
+							rateMe.presentAppStoreToRate(getActivity(), Config.PackageName);
 						}
 						else if( which == 1 )
 						{
 							FlurryProxy.logEvent("Home.EmailSupportPressed");
 
-							Feedback.displayNewFeedbackEmail(getActivity(), "support@northwindstudio.example", "Shape Swipe", null);
+							Feedback.displayNewFeedbackEmail(getActivity(), "support@northwindstudio.example", Config.AppName, null);
 						}
 					}
 				});

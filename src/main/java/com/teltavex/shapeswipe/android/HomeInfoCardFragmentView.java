@@ -45,7 +45,7 @@ public class HomeInfoCardFragmentView extends RelativeLayout
 			m_versionLabel.setText(version);
 		}
 
-		m_appNameLabel.setText("Shape Swipe");
+		m_appNameLabel.setText(Config.AppName);
 		m_copyrightLabel.setText("\u00a92014 Northwind Studio");
 
 		m_feedbackButton.setText("Feedback");

@@ -86,11 +86,11 @@ public class MainActivity
 		Intent intent = null;
 		if (hasShownTutorial) {
 			intent = new Intent(this, GameActivity.class);
-			intent.putExtra("GameActivity.isTimed", (fragment.gameType() == HomeGameCardFragment.GameType.Timed) ? true : false);
+			intent.putExtra(GameActivity.IsTimedKey, fragment.gameType() == HomeGameCardFragment.GameType.Timed);
 		}
 		else {
 			intent = new Intent(this, GameTutorialActivity.class);
-			intent.putExtra("GameTutorialActivity.isTimed", (fragment.gameType() == HomeGameCardFragment.GameType.Timed) ? true : false);
+			intent.putExtra(GameTutorialActivity.IsTimedKey, fragment.gameType() == HomeGameCardFragment.GameType.Timed);
 		}
 		startActivity(intent);
 	}
