@@ -12,10 +12,10 @@ public class BackButton extends DimBackgroundButton
 		super(context, attrs);
 	
 		// Use the generated default back button image as the background
-		Bitmap editorImage = ButtonImageGenerator.imageForDefaultBackButton(context);
+		Bitmap buttonImage = ButtonImageGenerator.imageForDefaultBackButton(context);
 		// Wrapping the bitmap with the view's Resources makes the drawable use the screen's
 		// density.
-		setBackgroundDrawable(new BitmapDrawable(getResources(), editorImage));
+		setBackgroundDrawable(new BitmapDrawable(getResources(), buttonImage));
 		// Only the bottom padding is set, from a dimension resource; the other sides are zero.
 		setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.backbutton_padding_bottom));
 		

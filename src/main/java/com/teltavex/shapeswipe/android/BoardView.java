@@ -380,13 +380,13 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 		}
 
 		// Otherwise, they got a score successfully
-		GameType gType = GameType.Unknown;
+		GameType gameType = GameType.Unknown;
 		if (delegate != null)
 		{
-			gType = delegate.gameType();
+			gameType = delegate.gameType();
 		}
 		// The trophy manager is told before and after the move, around the board change.
-		TrophyManager.manager().gameWillPerformMoveOnGameWithGameType(m_currentlyBuildingMove, m_game, gType);
+		TrophyManager.manager().gameWillPerformMoveOnGameWithGameType(m_currentlyBuildingMove, m_game, gameType);
 		ArrayList<BoardMoveInstruction> instructions = m_game.performMove(m_currentlyBuildingMove);
 		p_animateInstructions(instructions);
 
@@ -395,7 +395,7 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 			StatisticsManager.manager().gameSwipedNumberOfShapes(getContext(), m_currentlyBuildingMove.numberOfPositions());
 		}
 
-		TrophyManager.manager().gameDidPerformMoveOnGame(m_game, gType);
+		TrophyManager.manager().gameDidPerformMoveOnGame(m_game, gameType);
 		SoundManager.playSoundWithID(getContext(), SoundID.MadeMatch);
 		m_currentlyBuildingMove = null;
 	}

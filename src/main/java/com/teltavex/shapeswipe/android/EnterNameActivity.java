@@ -84,7 +84,7 @@ public class EnterNameActivity extends ActivityBase
         m_rootView.enterNameField().setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent)
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
             {
                 // keyEvent can be null for soft-keyboard actions, so only a real Enter key submits
                 // here. Returning false leaves default handling in place.
@@ -206,7 +206,7 @@ public class EnterNameActivity extends ActivityBase
 
             m_gameScore.setName(name);
 
-            // Set this name to be the last one the player used whenever their gets saved to any game score.
+            // Set this name to be the last one the player used whenever their name gets saved to any game score.
             SettingsManager.manager().setLastHighScoreName(EnterNameActivity.this, name);
 
             int placeOfScore = HighScoreManager.manager().addScoreToGameType(EnterNameActivity.this, m_gameScore, m_gameScore.gameType());

@@ -89,9 +89,9 @@ public class EnterNameActivityView extends RelativeLayout
 
 
         // True for the SCREENLAYOUT_SIZE_SMALL class. Keyboard suggestions are turned off there.
-        boolean isTabletSmall = ( getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_SMALL;
+        boolean isScreenSmall = ( getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) == Configuration.SCREENLAYOUT_SIZE_SMALL;
 
-        if (isTabletSmall)
+        if (isScreenSmall)
         {
             m_enterNameField.setInputType(m_enterNameField.getInputType()|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }

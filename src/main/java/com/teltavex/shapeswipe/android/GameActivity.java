@@ -469,11 +469,11 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		// The card slides up from one full view height below its place while the fade view goes
 		// from clear to opaque, both over 500 ms.
 		float screenHeight = (float)m_rootView.getMeasuredHeight();
-		ObjectAnimator tranlateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", screenHeight, 0.0f);
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", screenHeight, 0.0f);
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 0.0f, 1.0f);
 		
 		AnimatorSet animSetXY = new AnimatorSet();
-		animSetXY.playTogether(tranlateAnim, fadeAnim);
+		animSetXY.playTogether(translateAnim, fadeAnim);
 		animSetXY.setDuration(500);
 		animSetXY.addListener(new AnimatorCompletionListener() {
 			@Override
@@ -513,10 +513,10 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		// start delay, and without this the fragment would show centered until the slide begins.
 		m_fragmentContainer.setTranslationX(m_rootView.getMeasuredWidth());
 		
-		ObjectAnimator tranlateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", (float)m_rootView.getMeasuredWidth(), 0.0f);
-		tranlateAnim.setDuration(200);
-		tranlateAnim.setStartDelay(300);
-		tranlateAnim.addListener(new AnimatorCompletionListener() {
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", (float)m_rootView.getMeasuredWidth(), 0.0f);
+		translateAnim.setDuration(200);
+		translateAnim.setStartDelay(300);
+		translateAnim.addListener(new AnimatorCompletionListener() {
 			@Override
             public void onAnimationCompleted(Animator animation, boolean canceled) {
             	if (completion != null) {
@@ -524,7 +524,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
             	}
 			}
 		});
-		tranlateAnim.start();
+		translateAnim.start();
 	}
 	
 	private void p_presentAsChildFragmentBannerWithFadeWithCompletion(Fragment frag, final AnimationCompletion completion) {
@@ -567,12 +567,12 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 	}
 	
 	private void p_dismissAsChildFragmentWithCompletion(final Fragment frag, final AnimationCompletion completion) {
-		ObjectAnimator tranlateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", 0.0f, (float)m_rootView.getMeasuredHeight());
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", 0.0f, (float)m_rootView.getMeasuredHeight());
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 1.0f, 0.0f);
 		
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.setDuration(500);
-		animatorSet.playTogether (tranlateAnim, fadeAnim);
+		animatorSet.playTogether (translateAnim, fadeAnim);
 		animatorSet.addListener(new AnimatorCompletionListener() {
 			@Override
             public void onAnimationCompleted(Animator animation, boolean canceled) {
@@ -608,9 +608,9 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		SoundManager.playSoundWithID(this, SoundID.Swoosh);
 	
 		// Slides out to the left by one full view width, where presenting slid in from the right.
-		ObjectAnimator tranlateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, (float)m_rootView.getMeasuredWidth() * -1);
-		tranlateAnim.setDuration(200);
-		tranlateAnim.addListener(new AnimatorCompletionListener() {
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, (float)m_rootView.getMeasuredWidth() * -1);
+		translateAnim.setDuration(200);
+		translateAnim.addListener(new AnimatorCompletionListener() {
 			@Override
             public void onAnimationCompleted(Animator animation, boolean canceled) {
 				FragmentManager fm = getSupportFragmentManager();
@@ -627,16 +627,16 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
             	}
             }
 		});
-		tranlateAnim.start();
+		translateAnim.start();
 	}
 	
 	private void p_dismissAsChildFragmentBannerWithFadeWithCompletion(final Fragment frag, final AnimationCompletion completion) {
-		ObjectAnimator tranlateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, (float)m_rootView.getMeasuredWidth() * -1); 
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, (float)m_rootView.getMeasuredWidth() * -1); 
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 1.0f, 0.0f);
 		
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.setDuration(200);
-		animatorSet.playTogether(tranlateAnim, fadeAnim);
+		animatorSet.playTogether(translateAnim, fadeAnim);
 		animatorSet.addListener(new AnimatorCompletionListener() {
 			@Override
             public void onAnimationCompleted(Animator animation, boolean canceled) {

@@ -99,14 +99,14 @@ public class GameTutorialActivity extends ActivityBase
      * Fades the container out over 330 ms, swaps the page when the fade ends, even if it was
      * cancelled, then fades back in.
      */
-    public void transitionToPage(final GameTutorialPageFragment m_tutorialPage2) {
+    public void transitionToPage(final GameTutorialPageFragment page) {
         ObjectAnimator oa = ObjectAnimator.ofFloat(m_rootView.fragmentContainer(), "alpha", 1f, 0f);
         oa.setDuration(330);
         oa.addListener(new AnimatorCompletionListener() {
 
             @Override
             public void onAnimationCompleted(Animator animator, boolean wasCancelled) {
-                p_switchToPage(m_tutorialPage2);
+                p_switchToPage(page);
                 // Runs the add now so the new page is in place before the fade-in starts.
                 getSupportFragmentManager().executePendingTransactions();
 

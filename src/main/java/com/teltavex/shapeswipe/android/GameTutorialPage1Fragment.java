@@ -98,7 +98,7 @@ public class GameTutorialPage1Fragment extends GameTutorialPageFragment implemen
     
     private void p_gotoNextPage()
     {
-        GameTutorialPage2Fragment oneShotPage = new GameTutorialPage2Fragment();
-        gameTutorialActivity().transitionToPage(oneShotPage);
+        GameTutorialPage2Fragment nextPage = new GameTutorialPage2Fragment();
+        gameTutorialActivity().transitionToPage(nextPage);
     }
 }

@@ -99,7 +99,7 @@ public class GameTutorialPage2Fragment extends GameTutorialPageFragment implemen
     
     private void p_gotoNextPage()
     {
-        GameTutorialPage3Fragment oneShotPage = new GameTutorialPage3Fragment();
-        gameTutorialActivity().transitionToPage(oneShotPage);
+        GameTutorialPage3Fragment nextPage = new GameTutorialPage3Fragment();
+        gameTutorialActivity().transitionToPage(nextPage);
     }
 }

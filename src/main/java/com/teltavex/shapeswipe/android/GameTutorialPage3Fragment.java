@@ -106,7 +106,7 @@ public class GameTutorialPage3Fragment extends GameTutorialPageFragment implemen
     
     private void p_gotoNextPage()
     {
-        GameTutorialPage4Fragment oneShotPage = new GameTutorialPage4Fragment();
-        gameTutorialActivity().transitionToPage(oneShotPage);
+        GameTutorialPage4Fragment nextPage = new GameTutorialPage4Fragment();
+        gameTutorialActivity().transitionToPage(nextPage);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
 /**
- * Special Button that we set butt-ton's of ColorTheme defaults on
+ * Button with the generated game-win background in the ColorTheme colors
  */
 public class GameWinButton extends DimBackgroundButton {
     public GameWinButton(Context context, AttributeSet attrs)

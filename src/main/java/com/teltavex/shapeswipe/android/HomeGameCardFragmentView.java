@@ -79,21 +79,21 @@ public class HomeGameCardFragmentView extends RelativeLayout
 	 */
 	void setParallaxAmount(float parallaxAmount)
 	{
-		float paralax_x_description = 0.1f;
-		float paralax_x_type = 0.2f;
+		float parallax_x_description = 0.1f;
+		float parallax_x_type = 0.2f;
 
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_gameTypeLabel,
-				(int)(m_gameTypeLabel_x_original + parallaxAmount * paralax_x_type));
+				(int)(m_gameTypeLabel_x_original + parallaxAmount * parallax_x_type));
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_gameTypeImageView,
-				(int)(m_gameTypeImageView_x_original + parallaxAmount * paralax_x_description));
+				(int)(m_gameTypeImageView_x_original + parallaxAmount * parallax_x_description));
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_gameDescriptionLabel,
-				(int)(m_gameDescriptionLabel_x_original + parallaxAmount * paralax_x_description));
+				(int)(m_gameDescriptionLabel_x_original + parallaxAmount * parallax_x_description));
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_playButton,
-				(int)(m_playButton_x_original + parallaxAmount * paralax_x_description));
+				(int)(m_playButton_x_original + parallaxAmount * parallax_x_description));
 
 		this.requestLayout();
 	}

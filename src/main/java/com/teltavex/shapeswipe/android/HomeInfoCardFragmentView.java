@@ -97,25 +97,25 @@ public class HomeInfoCardFragmentView extends RelativeLayout
 	 */
 	void setParallaxAmount(float parallaxAmount)
 	{
-		float paralax_x_labelLeft = 0.1f;
-		float paralax_x_buttonLeft = 0.15f;
+		float parallax_x_labelLeft = 0.1f;
+		float parallax_x_buttonLeft = 0.15f;
 
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_appNameLabel,
-				(int)(m_appNameLabel_x_original + parallaxAmount * paralax_x_labelLeft));
+				(int)(m_appNameLabel_x_original + parallaxAmount * parallax_x_labelLeft));
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_versionLabel,
-				(int)(m_versionLabel_x_original + parallaxAmount * paralax_x_labelLeft));
+				(int)(m_versionLabel_x_original + parallaxAmount * parallax_x_labelLeft));
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_copyrightLabel,
-				(int)(m_copyrightLabel_x_original + parallaxAmount * paralax_x_labelLeft));
+				(int)(m_copyrightLabel_x_original + parallaxAmount * parallax_x_labelLeft));
 
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_feedbackButton,
-				(int)(m_feedbackButton_x_original + parallaxAmount * paralax_x_buttonLeft));
+				(int)(m_feedbackButton_x_original + parallaxAmount * parallax_x_buttonLeft));
 		RelativeLayoutHelpers.setRelativeLayoutMarginLeft(
 				m_visitOurSiteButton,
-				(int)(m_visitOurSiteButton_x_original + parallaxAmount * paralax_x_buttonLeft));
+				(int)(m_visitOurSiteButton_x_original + parallaxAmount * parallax_x_buttonLeft));
 
 		this.requestLayout();
 	}

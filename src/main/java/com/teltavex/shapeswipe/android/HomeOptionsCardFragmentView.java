@@ -34,10 +34,7 @@ public class HomeOptionsCardFragmentView extends RelativeLayout {
     // Original X constraints for parallax
     private int m_settingsButton_x_original = 0;
     private int m_statisticsButton_x_original = 0;
-    /**
-     * Holds the starting left margin of m_removeAdsButton, not of a separately named button.
-     */
-    private int m_gameCenterButton_x_original = 0;
+    private int m_removeAdsButton_x_original = 0;
     
     // Constructor
     public HomeOptionsCardFragmentView(Context context, AttributeSet attrs) {
@@ -72,7 +69,7 @@ public class HomeOptionsCardFragmentView extends RelativeLayout {
         // Cached once after inflation so each parallax call offsets from the layout value instead
         // of piling shifts onto the previous one.
         m_statisticsButton_x_original = RelativeLayoutHelpers.relativeLayoutMarginLeft(m_statisticsButton);
-        m_gameCenterButton_x_original = RelativeLayoutHelpers.relativeLayoutMarginLeft(m_removeAdsButton);
+        m_removeAdsButton_x_original = RelativeLayoutHelpers.relativeLayoutMarginLeft(m_removeAdsButton);
     }
 
     // Public interface
@@ -82,7 +79,7 @@ public class HomeOptionsCardFragmentView extends RelativeLayout {
     	// Offset is 0.15 px per unit of parallax_pct, truncated toward zero: original 20 with pct
     	// 100 gives 35, with pct -10 gives (int)18.5 = 18.
     	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_statisticsButton, (int)((float)m_statisticsButton_x_original + 0.15f * parallax_pct));
-    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_removeAdsButton, (int)((float)m_gameCenterButton_x_original + 0.15f * parallax_pct));
+    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_removeAdsButton, (int)((float)m_removeAdsButton_x_original + 0.15f * parallax_pct));
 
         // The margins only change the layout params, so a new layout pass is needed for the
         // buttons to move.

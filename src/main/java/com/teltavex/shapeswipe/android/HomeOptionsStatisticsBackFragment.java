@@ -56,7 +56,7 @@ public class HomeOptionsStatisticsBackFragment extends Fragment {
         // and the call; with no delegate, close only plays the sound.
         HomeOptionsStatisticsBackFragmentDelegate delegate = m_delegate.get();
         if(delegate != null) {
-        	delegate.homeOptionStatisticsBackFragmentDidDismiss(this);
+        	delegate.homeOptionsStatisticsBackFragmentDidDismiss(this);
         }
     }
     

@@ -1,8 +1,8 @@
 package com.teltavex.shapeswipe.android;
 
 /**
- * Implemented by the statistics back face's owner; the method name says "Option", not "Options".
+ * Implemented by the statistics back face's owner, to react when its close button is pressed.
  */
 public interface HomeOptionsStatisticsBackFragmentDelegate {
-    public void homeOptionStatisticsBackFragmentDidDismiss(HomeOptionsStatisticsBackFragment fragment);
+    public void homeOptionsStatisticsBackFragmentDidDismiss(HomeOptionsStatisticsBackFragment fragment);
 }

@@ -29,7 +29,7 @@ public class HomeOptionsStatisticsBackFragmentView extends RelativeLayout {
     private TextView m_statisticsHeader = null;
 
     @LayoutOutlet(R.id.homeoptionsstatisticsbackfragmentview_topscores)
-    private TextView m_topscoresHeader = null;
+    private TextView m_topScoresHeader = null;
 
     @LayoutOutlet(R.id.homeoptionsstatisticsbackfragmentview_5x5games_layout)
     private LinearLayout m_5x5GamesLayout = null;
@@ -71,10 +71,10 @@ public class HomeOptionsStatisticsBackFragmentView extends RelativeLayout {
     private LinearLayout m_timedTopScoresLayout = null;
 
     @LayoutOutlet(R.id.homeoptionsstatisticsbackfragmentview_5x5topscore_name)
-    private TextView m_5x5TopScoresName = null;
+    private TextView m_5x5TopScoreName = null;
 
     @LayoutOutlet(R.id.homeoptionsstatisticsbackfragmentview_5x5topscore_value)
-    private TextView m_5x5TopScoresValue = null;
+    private TextView m_5x5TopScoreValue = null;
 
     @LayoutOutlet(R.id.homeoptionsstatisticsbackfragmentview_7x7topscore_name)
     private TextView m_7x7TopScoreName = null;
@@ -95,14 +95,14 @@ public class HomeOptionsStatisticsBackFragmentView extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Inflating with this as the root attaches the layout to this view, so chartsView is this
+        // Inflating with this as the root attaches the layout to this view, so inflatedView is this
         // view itself.
-        View chartsView = inflater.inflate(R.layout.view_homeoptionsstatisticsbackfragment, this);
-        if(chartsView == null) Log.e("HomeOptionsStatistcsBackFragmentView", "Invalid view");
+        View inflatedView = inflater.inflate(R.layout.view_homeoptionsstatisticsbackfragment, this);
+        if(inflatedView == null) Log.e("HomeOptionsStatisticsBackFragmentView", "Invalid view");
 
         // Must run before any outlet is used: the listeners, the stroke color and update() below
         // all read these fields.
-        LayoutHelpers.attachOutletsToViewForObject(chartsView, this);
+        LayoutHelpers.attachOutletsToViewForObject(inflatedView, this);
 
         m_5x5TopScoresLayout.setOnClickListener(
                 new OnClickListener() {
@@ -158,11 +158,11 @@ public class HomeOptionsStatisticsBackFragmentView extends RelativeLayout {
         // Only the first entry of each list is shown as the top score. An empty list blanks both
         // labels so an earlier value does not remain.
         if(scores5x5.size() > 0) {
-            m_5x5TopScoresName.setText(scores5x5.get(0).name());
-            m_5x5TopScoresValue.setText(String.format("%d", scores5x5.get(0).score()));
+            m_5x5TopScoreName.setText(scores5x5.get(0).name());
+            m_5x5TopScoreValue.setText(String.format("%d", scores5x5.get(0).score()));
         } else {
-            m_5x5TopScoresName.setText("");
-            m_5x5TopScoresValue.setText("");
+            m_5x5TopScoreName.setText("");
+            m_5x5TopScoreValue.setText("");
         }
 
         if(scores7x7.size() > 0) {
@@ -205,7 +205,7 @@ public class HomeOptionsStatisticsBackFragmentView extends RelativeLayout {
                             - m_timedGamesLayout.getMeasuredHeight()
                             - m_shapesSwipedLayout.getMeasuredHeight()
                             - m_boardsClearedLayout.getMeasuredHeight()
-                            - m_topscoresHeader.getMeasuredHeight()
+                            - m_topScoresHeader.getMeasuredHeight()
                             - m_5x5TopScoresLayout.getMeasuredHeight()
                             - m_7x7TopScoresLayout.getMeasuredHeight()
                             - m_timedTopScoresLayout.getMeasuredHeight() ) / 8;
@@ -215,7 +215,7 @@ public class HomeOptionsStatisticsBackFragmentView extends RelativeLayout {
         // division drops up to 7 px. If the rows are taller than the space, dY is negative and the
         // margins shrink.
         RelativeLayoutHelpers.setRelativeLayoutMarginTop(m_statisticsHeader, cardMargin + 2*dY);
-        RelativeLayoutHelpers.setRelativeLayoutMarginTop(m_topscoresHeader, 3*dY);
+        RelativeLayoutHelpers.setRelativeLayoutMarginTop(m_topScoresHeader, 3*dY);
 
         // Runs after the margins are set so that RelativeLayout positions the children with the
         // new margins in this same pass.

@@ -144,7 +144,7 @@ public class MainActivity
 	}
 
 	@Override
-	public void homeOptionStatisticsBackFragmentDidDismiss(HomeOptionsStatisticsBackFragment fragment)
+	public void homeOptionsStatisticsBackFragmentDidDismiss(HomeOptionsStatisticsBackFragment fragment)
 	{
 		p_flipViewToFrontWithCompletion(fragment.getView(), fragment.frontFragment().getView(), null);
 	}
@@ -303,7 +303,7 @@ public class MainActivity
 		animationSet1.playTogether(animations1);
 		animationSet1.addListener(new AnimatorCompletionListener() {
 			@Override
-			public void onAnimationCompleted(android.animation.Animator animator, boolean isSuccess)
+			public void onAnimationCompleted(Animator animator, boolean wasCancelled)
 			{
 				// Reset the front and give the back its half transform
 				finalTransform.setTransformForView(frontView);
@@ -329,9 +329,9 @@ public class MainActivity
 				animationSet2.playTogether(animations2);
 				animationSet2.addListener(new AnimatorCompletionListener() {
 					@Override
-					public void onAnimationCompleted(Animator animator, boolean isSuccess)
+					public void onAnimationCompleted(Animator animator, boolean wasCancelled)
 					{
-						// Completion is called whatever isSuccess reports.
+						// Completion is called whether or not the flip was cancelled.
 						if (completion != null)
 						{
 							completion.didComplete();
@@ -384,7 +384,7 @@ public class MainActivity
 		animationSet1.playTogether(animations1);
 		animationSet1.addListener(new AnimatorCompletionListener() {
 			@Override
-			public void onAnimationCompleted(Animator animator, boolean isSuccess)
+			public void onAnimationCompleted(Animator animator, boolean wasCancelled)
 			{
 				// Reset the back and give the front its half transform
 				finalTransform.setTransformForView(backView);
@@ -406,7 +406,7 @@ public class MainActivity
 				animationSet2.playTogether(animations2);
 				animationSet2.addListener(new AnimatorCompletionListener() {
 					@Override
-					public void onAnimationCompleted(Animator animator, boolean isSuccess)
+					public void onAnimationCompleted(Animator animator, boolean wasCancelled)
 					{
 						// Hidden only here, so taps stay blocked by the fade view for the whole
 						// time a back card is up.
