@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.teltavex.libalchemy.AnimatorCompletionListener;
+import com.teltavex.shapeswipe.android.libShapeSwipe.Board;
 import com.teltavex.shapeswipe.android.libShapeSwipe.BoardMove;
 import com.teltavex.shapeswipe.android.libShapeSwipe.BoardMoveInstruction;
 import com.teltavex.shapeswipe.android.libShapeSwipe.BoardMoveInstructionType;
@@ -82,7 +83,7 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 		super(context, attrs);
 
 		// Fixed at 10 by 10, so boards wider or taller than 10 tiles do not fit.
-		m_tileViews = new BoardTileView[10][10];
+		m_tileViews = new BoardTileView[Board.MaxWidth][Board.MaxHeight];
 		m_currentlyBuildingMove = null;
 		m_temporaryScore = 0;
 		m_delegate = new WeakReference<>(null);
@@ -100,9 +101,9 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 	public void reloadView()
 	{
 		// Clear all current views
-		for (int x = 0; x < 10; ++x)
+		for (int x = 0; x < Board.MaxWidth; ++x)
 		{
-			for (int y = 0; y < 10; ++y)
+			for (int y = 0; y < Board.MaxHeight; ++y)
 			{
 				if (m_tileViews[x][y] != null)
 				{
@@ -510,12 +511,9 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 				m_tileViews[xRemove][yRemove] = null;
 				animatedTileViews.add(removeTileView);
 
-				final double hardStartTime = startTime;
-				final double hardActiveDuration = activeDuration;
-
 				removeTileView.animateRemovalWithDurationDelayCompletion(
-						hardActiveDuration,
-						hardStartTime,
+						activeDuration,
+						startTime,
 						new BoardTileView.CompletionListener() {
 								public void complete(boolean finished)
 								{
@@ -531,13 +529,12 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 				int yOld = instruction.startY();
 				int xNew = instruction.endX();
 				int yNew = instruction.endY();
-				BoardTileView preMoveTileView = m_tileViews[xOld][yOld];
-				if (preMoveTileView == null)
+				final BoardTileView movedTileView = m_tileViews[xOld][yOld];
+				if (movedTileView == null)
 				{
 					continue;
 				}
 
-				final BoardTileView movedTileView = preMoveTileView;
 				m_tileViews[xNew][yNew] = movedTileView;
 				m_tileViews[xOld][yOld] = null;
 
@@ -643,9 +640,9 @@ public class BoardView extends RelativeLayout implements View.OnTouchListener
 	private void p_animateInTiles()
 	{
 		// Remove any existing tile views
-		for (int y = 0; y < 10; ++y)
+		for (int y = 0; y < Board.MaxHeight; ++y)
 		{
-			for (int x = 0; x < 10; ++x)
+			for (int x = 0; x < Board.MaxWidth; ++x)
 			{
 				if (m_tileViews[x][y] != null)
 				{

@@ -293,18 +293,16 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 	// GameResultFragment related methods
 	@Override
 	public void gameResultViewControllerDidContinue(GameResultFragment fragment) {
-		final GameActivity finalThis = this;
-		
 		this.p_dismissAsChildFragmentWithCompletion(fragment, new AnimationCompletion() {
 			@Override
 			public void didComplete() {
 				GameScore score = new GameScore ();
 		    	score.setName(null);
 		    	// Normal games record overallScore, while timed games record boardScore.
-		    	score.setScore(finalThis.m_game.overallScore ());
+		    	score.setScore(m_game.overallScore ());
 		    	score.setGameType(m_currentGameType);
 		    	
-		    	score.setPositionOfHighScore(HighScoreManager.manager().positionOfScoreIfAddedForGameType(finalThis, score, m_currentGameType));
+		    	score.setPositionOfHighScore(HighScoreManager.manager().positionOfScoreIfAddedForGameType(GameActivity.this, score, m_currentGameType));
 		    	
 		    	// The points ScoreTable gives for a time of 0 on this board size are what count as
 		    	// the best time bonus. Only an exact match earns the trophy.
@@ -328,7 +326,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		    		highScoreName = "No Score";
 		    	}
 		    	
-		    	final String enabled = SettingsManager.manager().hintTime(finalThis).toString();
+		    	final String enabled = SettingsManager.manager().hintTime(GameActivity.this).toString();
 		    	// Bucket by 500 points
 		    	final int scoreBucket = (score.score() / 500) * 500;
 		    	FlurryProxy.logEvent(eventName, new HashMap<String, String>() {
@@ -355,17 +353,15 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 	@Override
 	public void gameTimedResultFragmentDidContinue(
 			GameTimedResultFragment fragment) {
-		final GameActivity finalThis = this;
-		
 		this.p_dismissAsChildFragmentBannerWithFadeWithCompletion(fragment, new AnimationCompletion() {
 			@Override
 			public void didComplete() {
 				GameScore score = new GameScore ();
 		    	score.setName(null);
-		    	score.setScore(finalThis.m_game.boardScore());
+		    	score.setScore(m_game.boardScore());
 		    	score.setGameType(m_currentGameType);
 		    	
-		    	score.setPositionOfHighScore(HighScoreManager.manager().positionOfScoreIfAddedForGameType(finalThis, score, m_currentGameType));
+		    	score.setPositionOfHighScore(HighScoreManager.manager().positionOfScoreIfAddedForGameType(GameActivity.this, score, m_currentGameType));
 		    	
 		    	// Timed games always report the board as not cleared.
 		    	TrophyManager.manager().gameCompletedOfTypeWithScoreWithClearBoard(m_currentGameType, score, false);
@@ -383,7 +379,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		    		highScoreName = "No Score";
 		    	}
 		    	
-		    	final String enabled = SettingsManager.manager().hintTime(finalThis).toString();
+		    	final String enabled = SettingsManager.manager().hintTime(GameActivity.this).toString();
 		    	// Bucket by 500 points
 		    	final int scoreBucket = (score.score() / 500) * 500;
 		    	FlurryProxy.logEvent(eventName, new HashMap<String, String>() {
@@ -468,7 +464,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		
 		// The card slides up from one full view height below its place while the fade view goes
 		// from clear to opaque, both over 500 ms.
-		float screenHeight = (float)m_rootView.getMeasuredHeight();
+		float screenHeight = m_rootView.getMeasuredHeight();
 		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", screenHeight, 0.0f);
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 0.0f, 1.0f);
 		
@@ -513,7 +509,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		// start delay, and without this the fragment would show centered until the slide begins.
 		m_fragmentContainer.setTranslationX(m_rootView.getMeasuredWidth());
 		
-		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", (float)m_rootView.getMeasuredWidth(), 0.0f);
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", m_rootView.getMeasuredWidth(), 0.0f);
 		translateAnim.setDuration(200);
 		translateAnim.setStartDelay(300);
 		translateAnim.addListener(new AnimatorCompletionListener() {
@@ -549,7 +545,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
             }
 		});
 		
-		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", (float)m_rootView.getMeasuredWidth(), 0.0f);
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", m_rootView.getMeasuredWidth(), 0.0f);
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 0.0f, 1.0f);
 		
 		AnimatorSet animSetXY = new AnimatorSet();
@@ -567,7 +563,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 	}
 	
 	private void p_dismissAsChildFragmentWithCompletion(final Fragment frag, final AnimationCompletion completion) {
-		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", 0.0f, (float)m_rootView.getMeasuredHeight());
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationY", 0.0f, m_rootView.getMeasuredHeight());
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 1.0f, 0.0f);
 		
 		AnimatorSet animatorSet = new AnimatorSet();
@@ -608,7 +604,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 		SoundManager.playSoundWithID(this, SoundID.Swoosh);
 	
 		// Slides out to the left by one full view width, where presenting slid in from the right.
-		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, (float)m_rootView.getMeasuredWidth() * -1);
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, m_rootView.getMeasuredWidth() * -1);
 		translateAnim.setDuration(200);
 		translateAnim.addListener(new AnimatorCompletionListener() {
 			@Override
@@ -631,7 +627,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
 	}
 	
 	private void p_dismissAsChildFragmentBannerWithFadeWithCompletion(final Fragment frag, final AnimationCompletion completion) {
-		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, (float)m_rootView.getMeasuredWidth() * -1); 
+		ObjectAnimator translateAnim = ObjectAnimator.ofFloat(m_fragmentContainer, "translationX", 0.0f, m_rootView.getMeasuredWidth() * -1); 
 		ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(m_fadeView, "alpha", 1.0f, 0.0f);
 		
 		AnimatorSet animatorSet = new AnimatorSet();
@@ -734,7 +730,7 @@ public class GameActivity extends ActivityBase implements BoardViewDelegate, Gam
         // Fraction of tiles left. For example, 12 of 48 gives 0.25. A total of 0 or less shows an
         // empty bar and avoids dividing by zero.
         if (totalShapes > 0) {
-        	float newPercent = (float)shapesRemaining * 1.0f / (float)totalShapes;
+        	float newPercent = (float)shapesRemaining / totalShapes;
  	    	this.p_setProgressPercentAnimated(newPercent, animated);
         }
         else {

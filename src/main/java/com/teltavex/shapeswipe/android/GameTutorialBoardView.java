@@ -56,8 +56,8 @@ public class GameTutorialBoardView extends RelativeLayout implements View.OnTouc
 	{
 		// With 6 tiles, removals start at 0, 0.033, ..., 0.167. The completion fires at 6 x 0.033
 		// = 0.2, without adding the 0.33 animation duration.
-		double delayBetweenTileRemoval = 0.03333333507180214;
-		double tileRemovalAnimationDuration = 0.33000001311302185;
+		double delayBetweenTileRemoval = 1.0f / 30.0f;
+		double tileRemovalAnimationDuration = .33f;
 		double delay = 0.0;
 		// Row by row, left to right. Only cells that hold a view take part in the stagger.
 		for (int y = 0; y < m_height; y++)

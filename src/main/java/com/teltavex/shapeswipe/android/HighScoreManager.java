@@ -172,7 +172,7 @@ public class HighScoreManager {
         });
 
         //
-        // Prune if needed, and very that the new score is even in the list
+        // Prune if needed, and verify that the new score is even in the list
         //
 
         while (gameScores.size() > MaxNumberOfScoresPerGameType) {

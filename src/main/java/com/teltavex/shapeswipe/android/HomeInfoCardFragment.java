@@ -22,9 +22,7 @@ public class HomeInfoCardFragment extends ParallaxFragment
 
 	public static HomeInfoCardFragment create()
 	{
-		HomeInfoCardFragment fragment = new HomeInfoCardFragment();
-
-		return fragment;
+		return new HomeInfoCardFragment();
 	}
 
 	@LayoutOutlet(R.id.view_homeinfocardfragment)

@@ -133,9 +133,9 @@ public class HomeInfoCardFragmentView extends RelativeLayout
 		int marginHeight = resources.getDimensionPixelOffset(R.dimen.card_info_margin_height);
 
 		// space left after the margins and the subviews
-		int innerHeight = (int)(height - (marginHeight * 2) - m_appNameLabel.getMeasuredHeight()
+		int innerHeight = height - (marginHeight * 2) - m_appNameLabel.getMeasuredHeight()
 				- m_versionLabel.getMeasuredHeight() - m_copyrightLabel.getMeasuredHeight()
-				- m_feedbackButton.getMeasuredHeight() - m_visitOurSiteButton.getMeasuredHeight());
+				- m_feedbackButton.getMeasuredHeight() - m_visitOurSiteButton.getMeasuredHeight();
 		int slotHeight = (int)(innerHeight / 4.5f);
 
 		int slotHeightWithMargin = slotHeight + marginHeight;

@@ -156,7 +156,7 @@ public class HomeMainView extends RelativeLayout
 
 		// The remainder is split into fifths: one above the logo, two above the pager and two
 		// below it. For 374 that gives 74, 148 and 148.
-		int topBottomPadding = (int)(remainingHeight / 5);
+		int topBottomPadding = remainingHeight / 5;
 
 		p_setRelativeLayoutMarginsTopBottom(m_logoImageView, topBottomPadding, 0);
 		p_setRelativeLayoutMarginsTopBottom(m_cardViewPager, topBottomPadding * 2, topBottomPadding * 2);
@@ -169,9 +169,9 @@ public class HomeMainView extends RelativeLayout
 		m_cardViewPager.setPadding(pageMargin, 0, pageMargin, 0);
 		// Set only on a change: the pager restarts a running page scroll on every call, and the
 		// cards' parallax relayouts this view while pages scroll.
-		if (m_cardViewPager.getPageMargin() != (int)(pageMargin / 4))
+		if (m_cardViewPager.getPageMargin() != pageMargin / 4)
 		{
-			m_cardViewPager.setPageMargin((int)(pageMargin / 4));
+			m_cardViewPager.setPageMargin(pageMargin / 4);
 		}
 	}
 
@@ -241,9 +241,7 @@ public class HomeMainView extends RelativeLayout
 		@Override
 		public Fragment getItem(int position)
 		{
-			Fragment fragment = m_fragments.get(position);
-
-			return fragment;
+			return m_fragments.get(position);
 		}
 
 		@Override

@@ -75,11 +75,11 @@ public class HomeOptionsCardFragmentView extends RelativeLayout {
     // Public interface
     void setParallaxAmount(float parallax_pct) {
     	// Setting X margin shifts our buttons to simulate parallax
-    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_settingsButton, (int)((float)m_settingsButton_x_original + 0.15f * parallax_pct));
+    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_settingsButton, (int)(m_settingsButton_x_original + 0.15f * parallax_pct));
     	// Offset is 0.15 px per unit of parallax_pct, truncated toward zero: original 20 with pct
     	// 100 gives 35, with pct -10 gives (int)18.5 = 18.
-    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_statisticsButton, (int)((float)m_statisticsButton_x_original + 0.15f * parallax_pct));
-    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_removeAdsButton, (int)((float)m_removeAdsButton_x_original + 0.15f * parallax_pct));
+    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_statisticsButton, (int)(m_statisticsButton_x_original + 0.15f * parallax_pct));
+    	RelativeLayoutHelpers.setRelativeLayoutMarginLeft(m_removeAdsButton, (int)(m_removeAdsButton_x_original + 0.15f * parallax_pct));
 
         // The margins only change the layout params, so a new layout pass is needed for the
         // buttons to move.

@@ -244,7 +244,7 @@ public class MainActivity
 	private void p_flipViewToBackWithCompletion(final View frontView, final View backView, final CompletionListener completion)
 	{
 		// Play sound
-		UITimer.scheduledTimerWithTimeInterval((float)0.20000000298023224, new Runnable() {
+		UITimer.scheduledTimerWithTimeInterval(0.2f, new Runnable() {
 			public void run()
 			{
 				SoundManager.playSoundWithID(MainActivity.this, SoundID.Swoosh);
@@ -277,7 +277,7 @@ public class MainActivity
 		}
 		// Camera distance is in pixels, so scaling by density keeps the perspective of the Y
 		// rotation the same on every screen density.
-		float zDepth = (float)12800 * getResources().getDisplayMetrics().density;
+		float zDepth = 12800 * getResources().getDisplayMetrics().density;
 		frontView.setCameraDistance(zDepth);
 		backView.setCameraDistance(zDepth);
 		// Fills in the two midpoint transforms. The front and back views must both be laid out,
@@ -350,7 +350,7 @@ public class MainActivity
 	 */
 	private void p_flipViewToFrontWithCompletion(final View backView, final View frontView, final CompletionListener completion)
 	{
-		UITimer.scheduledTimerWithTimeInterval((float)0.20000000298023224, new Runnable() {
+		UITimer.scheduledTimerWithTimeInterval(0.2f, new Runnable() {
 			@Override
 			public void run()
 			{
@@ -362,7 +362,7 @@ public class MainActivity
 		final TransformInformation finalTransform = TransformInformation.identity();
 		final TransformInformation halfTransformFront = new TransformInformation();
 		TransformInformation halfTransformBack = new TransformInformation();
-		float zDepth = (float)12800 * getResources().getDisplayMetrics().density;
+		float zDepth = 12800 * getResources().getDisplayMetrics().density;
 		frontView.setCameraDistance(zDepth);
 		backView.setCameraDistance(zDepth);
 		p_calculateTransforms(m_rootView, frontView, backView, halfTransformFront, halfTransformBack);

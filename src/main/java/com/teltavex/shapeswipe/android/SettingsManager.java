@@ -31,8 +31,7 @@ public class SettingsManager {
 	
 	public String lastHighScoreName(Context context)
 	{
-		String val = p_sharedPrefs(context).getString(LastHighScoreNameKey, "");
-		return val;
+		return p_sharedPrefs(context).getString(LastHighScoreNameKey, "");
 	}
 	
 	public void setLastHighScoreName(Context context, String name)
@@ -46,8 +45,7 @@ public class SettingsManager {
 	
 	public boolean hasTutorialBeenShown(Context context)
 	{
-		boolean val = p_sharedPrefs(context).getBoolean(HasTutorialBeenShownKey, false);
-		return val;
+		return p_sharedPrefs(context).getBoolean(HasTutorialBeenShownKey, false);
 	}
 	
 	public void setHasTutorialBeenShown(Context context, boolean hasBeenShown)
@@ -81,8 +79,7 @@ public class SettingsManager {
 	
 	public boolean soundDisabled(Context context)
 	{
-		boolean val = p_sharedPrefs(context).getBoolean(SoundDisabledKey, false);
-		return val;
+		return p_sharedPrefs(context).getBoolean(SoundDisabledKey, false);
 	}
 	
 	public void setSoundDisabled(Context context, boolean disabled)

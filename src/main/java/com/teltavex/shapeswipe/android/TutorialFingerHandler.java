@@ -221,9 +221,8 @@ private void p_animateEndFinger( final ImageView finger ) {
  */
 private void p_setFingerPositionToIndex( ImageView finger, int index ) {
 	Point point = this.p_pointForIndex( index );
-	int length0 = this.p_fingerPixelSize();
-	int length1 = this.p_fingerPixelSize();
-	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( length0, length1 );
+	int length = this.p_fingerPixelSize();
+	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( length, length );
 
 	params.leftMargin = point.x;
 	params.topMargin = point.y;
@@ -246,7 +245,7 @@ private int p_fingerPixelSize() {
 		Resources resources = finger.getResources();
 		// The finger is 1.5 times the tile width, so a 60 px tile gives 90 px. The result is 0
 		// while no finger exists.
-		double baseSize = (double) resources.getDimensionPixelSize( R.dimen.tutorial_1_tiles_tile_1_width );
+		double baseSize = resources.getDimensionPixelSize( R.dimen.tutorial_1_tiles_tile_1_width );
 		double fingerSize = baseSize * 1.5;
 		result = (int) fingerSize;
 	}

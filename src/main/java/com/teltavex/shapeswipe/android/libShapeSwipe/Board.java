@@ -168,14 +168,11 @@ public ArrayList<TilePosition> tilePositionsForHint() {
 
 	if( listOfMatches.size() == 0 ) { return null; }
 	// Unseeded Random, so repeated calls may give different hints for the same board.
-	ArrayList<TilePosition> result = listOfMatches.get( m_randomGenerator.nextInt( listOfMatches.size() ) );
-	return result;
+	return listOfMatches.get( m_randomGenerator.nextInt( listOfMatches.size() ) );
 }
 
 public boolean isMoveValid( BoardMove move ) {
-	MoveValidReturnMatchesReturn returns = isMoveValidReturnMatches( move );
-	boolean result = returns.isValid;
-	return result;
+	return isMoveValidReturnMatches( move ).isValid;
 }
 
 /**
@@ -205,15 +202,13 @@ public static class MoveValidReturnMatchesReturn {
 public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 	// quick check - move must be non null
 	if( move == null ) {
-		MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-		return invalidReturn;
+		return new MoveValidReturnMatchesReturn( false );
 	}
 
 	// quick check - move must have at least one tile position
 	int numberOfPositions = move.numberOfPositions();
 	if( numberOfPositions == 0 ) {
-		MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-		return invalidReturn;
+		return new MoveValidReturnMatchesReturn( false );
 	}
 
 	// A step that matches both shape and color clears neither flag, so it fits either mode. A
@@ -232,16 +227,14 @@ public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 
 		// must be on board
 		if( currentX < 0 || currentY < 0 || currentX >= m_width || currentY >= m_height ) {
-			MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-			return invalidReturn;
+			return new MoveValidReturnMatchesReturn( false );
 		}
 
 		BoardTile currentTile = m_tiles[ currentX ][ currentY ];
 
 		// must be a non-null tile
 		if( currentTile == null ) {
-			MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-			return invalidReturn;
+			return new MoveValidReturnMatchesReturn( false );
 		}
 
 		// must be adjacent to last tile
@@ -255,15 +248,13 @@ public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 			// both fail.
 			if( changeX + changeY != 1 ) {
 				// we must either move in the x or y direction, not both
-				MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-				return invalidReturn;
+				return new MoveValidReturnMatchesReturn( false );
 			}
 		}
 
 		// must not be out of bounds
 		if( currentX < 0 || currentX >= m_width || currentY < 0 || currentY >= m_height ) {
-			MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-			return invalidReturn;
+			return new MoveValidReturnMatchesReturn( false );
 		}
 
 		// must match the previous tile in the same way as all earlier tiles in the move
@@ -274,8 +265,7 @@ public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 			// must match in shape or color - no matches for no reason
 			if( colorMatchesPrevious == false && shapeMatchesPrevious == false ) {
 				// tiles do not match in shape or color
-				MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-				return invalidReturn;
+				return new MoveValidReturnMatchesReturn( false );
 			}
 
 
@@ -284,8 +274,7 @@ public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 				if( colorMatchesPrevious == true && shapeMatchesPrevious == false ) {
 					if( colorMatchesAllElements == false ) {
 						// previous tiles in this move did not match by color, and it is required
-						MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-						return invalidReturn;
+						return new MoveValidReturnMatchesReturn( false );
 					} else {
 						// From here color is required, so a later shape-only step fails.
 						shapeMatchesAllElements = false;
@@ -295,8 +284,7 @@ public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 				else if( shapeMatchesPrevious == true && colorMatchesPrevious == false ) {
 					if( shapeMatchesAllElements == false ) {
 						// previous tiles in this move did not match by shape, and it is required
-						MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-						return invalidReturn;
+						return new MoveValidReturnMatchesReturn( false );
 					} else {
 						// From here shape is required, so a later color-only step fails.
 						colorMatchesAllElements = false;
@@ -318,8 +306,7 @@ public MoveValidReturnMatchesReturn isMoveValidReturnMatches( BoardMove move ) {
 			if(	outerPosition.x() == move.getPositionAtIndex( idx2 ).x() &&
 				outerPosition.y() == move.getPositionAtIndex( idx2 ).y() ) {
 				// found a duplicate!
-				MoveValidReturnMatchesReturn invalidReturn = new MoveValidReturnMatchesReturn( false );
-				return invalidReturn;
+				return new MoveValidReturnMatchesReturn( false );
 			}
 		}
 	}

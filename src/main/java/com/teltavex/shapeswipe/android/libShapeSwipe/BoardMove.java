@@ -16,8 +16,7 @@ public int numberOfPositions() {
 
 public TilePosition getPositionAtIndex( int index ) {
 	Assert.assertTrue( index >= 0 && index < m_positions.size(), "Invalid index" );
-	TilePosition result = m_positions.get( index );
-	return result;
+	return m_positions.get( index );
 }
 
 public void addPositionWithPos( TilePosition pos ) {

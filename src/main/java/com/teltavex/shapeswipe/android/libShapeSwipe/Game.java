@@ -56,7 +56,7 @@ public class Game {
     private int m_timeBonusSecondsRemainingOnGameEnd;
 	public int timeBonusSecondsRemainingOnGameEnd() { return m_timeBonusSecondsRemainingOnGameEnd; }
 
-    /** How many tiles remain availiable. */
+    /** How many tiles remain available. */
     private int m_tilesRemaining;
 	public int tilesRemaining() { return m_tilesRemaining; }
     
@@ -202,7 +202,7 @@ public class Game {
 	    
 	    // Indexed by column and counts tiles dropped per column in this call only; it holds
 	    // columns 0 to 9.
-	    int[] tilesAddedPerColumn = new int[10];
+	    int[] tilesAddedPerColumn = new int[Board.MaxWidth];
 	    
 	    int i = 0;
 	    while (i < numberOfTilesDesired && m_tilesRemaining != 0) {
