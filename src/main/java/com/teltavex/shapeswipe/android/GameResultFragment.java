@@ -27,16 +27,16 @@ public class GameResultFragment extends Fragment {
     }
     public GameResultFragmentDelegate delegate() { return m_delegate.get(); }
 
-    private Game m_TMP_game = null;
-    private GameType m_TMP_gameType = null;
+    private Game m_pendingGame = null;
+    private GameType m_pendingGameType = null;
     /**
      * Values passed before onCreateView has attached m_rootView are held here and applied there. A
      * second early call replaces the first.
      */
     public void setGameWithGameType(Game game, GameType gameType) {
         if (m_rootView == null) {
-            m_TMP_game = game;
-            m_TMP_gameType = gameType;
+            m_pendingGame = game;
+            m_pendingGameType = gameType;
             return;
         }
         m_rootView.setGameWithGameType(game, gameType);
@@ -57,10 +57,10 @@ public class GameResultFragment extends Fragment {
 
         // Applies values that arrived before the view existed, then clears them so they are
         // applied only once. Only the game is checked, so a null game with a type is dropped.
-        if (m_TMP_game != null) {
-            m_rootView.setGameWithGameType(m_TMP_game, m_TMP_gameType);
-            m_TMP_game = null;
-            m_TMP_gameType = null;
+        if (m_pendingGame != null) {
+            m_rootView.setGameWithGameType(m_pendingGame, m_pendingGameType);
+            m_pendingGame = null;
+            m_pendingGameType = null;
         }
 
         return to_return;
